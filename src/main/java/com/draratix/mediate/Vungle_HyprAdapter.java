@@ -5,8 +5,8 @@ import android.content.pm.ApplicationInfo;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.gson.hyprmx.JsonElement;
-import com.google.gson.hyprmx.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.vungle.publisher.EventListener;
 import com.vungle.publisher.VunglePub;
 
