@@ -78,16 +78,17 @@ public class UnityInterpreterTest {
 
     @Test
     public void nextProviderServesWhenTheFirstCannot() throws Exception {
-        initializeWithConfiguration("{\"reward\": {\"virtualCurrencyName\": \"Gems\", \"virtualCurrencyAmount\": 3},"
-                + " \"adapters\": {\"UnityAds\": {\"gameID\": \"\"}, \"Vungle\": {\"appID\": \"vungle-app\"}}}");
+        UnityInterpreter.initialize(activity, "demo-app", "player-42", "");
         UnityMessages.await("NativeInitializationCompleteCallback");
+        // Unity Ads has no ad ready right after a show, so Vungle serves the second.
+        UnityInterpreter.showAd();
         UnityInterpreter.showAd();
 
-        // Vungle, unlike Unity Ads, reports finished before the reward.
+        String reward = "NativeRewardCallback, {\"virtualCurrencyAmount\":25,\"virtualCurrencyName\":\"Coins\"}";
         assertEquals(List.of(INIT_COMPLETE,
-                "NativeAdStartedCallback, ",
-                "NativeAdFinishedCallback, ",
-                "NativeRewardCallback, {\"virtualCurrencyAmount\":3,\"virtualCurrencyName\":\"Gems\"}"),
+                "NativeAdStartedCallback, ", reward, "NativeAdFinishedCallback, ",
+                // Vungle, unlike Unity Ads, reports finished before the reward.
+                "NativeAdStartedCallback, ", "NativeAdFinishedCallback, ", reward),
                 UnityMessages.await("NativeRewardCallback"));
     }
 
