@@ -80,9 +80,9 @@ public class HyprMediate implements HyprMediateAdapterDelegate {
                     createAdapters(adapters);
                 });
             } catch (Exception e) {
-                HyprMediateLog.i("HyprMediate could not read the configuration for " + mediateAPIKey + ": " + e);
-                mMainHandler.post(() -> mListener.hyprMediateErrorOccurred(new HyprMediateError(HyprMediateError.ErrorType.AD_ERROR,
-                        "HyprMediate could not read the configuration for " + mediateAPIKey, e.toString())));
+                String errorTitle = "HyprMediate could not read the configuration for " + mediateAPIKey;
+                HyprMediateLog.i(errorTitle + ": " + e);
+                mMainHandler.post(() -> mListener.hyprMediateErrorOccurred(new HyprMediateError(HyprMediateError.ErrorType.AD_ERROR, errorTitle, e.toString())));
             }
         }).start();
     }
