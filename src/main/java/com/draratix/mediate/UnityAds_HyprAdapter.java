@@ -50,22 +50,22 @@ public class UnityAds_HyprAdapter implements HyprMediateAdapter, IUnityAdsListen
             return null;
         }
 
-        JsonElement appIdKeyElement = config.get(GAME_ID);
+        JsonElement gameIdElement = config.get(GAME_ID);
         // Rejects numbers, objects, arrays and JSON null so getAsString never coerces a non-string
         // game ID.
-        if (!appIdKeyElement.isJsonPrimitive() || !appIdKeyElement.getAsJsonPrimitive().isString()) {
+        if (!gameIdElement.isJsonPrimitive() || !gameIdElement.getAsJsonPrimitive().isString()) {
             delegate.mediateAdapterFailedToInitializeWithError(this, "UnityAds_HyprAdapter could not initialize - " + GAME_ID + " must be a string");
             return null;
         }
 
 
-        String appIdKeyValue = appIdKeyElement.getAsString();
-        if (appIdKeyValue.isEmpty()) {
+        String gameId = gameIdElement.getAsString();
+        if (gameId.isEmpty()) {
             delegate.mediateAdapterFailedToInitializeWithError(this, "UnityAds_HyprAdapter could not initialize - " + GAME_ID + " cannot be empty");
             return null;
         }
 
-        HyprMediateLog.i("UnityAds_HyprAdapter initializing with gameId=" + appIdKeyValue);
+        HyprMediateLog.i("UnityAds_HyprAdapter initializing with gameId=" + gameId);
         // Stored only after validation; the listener callbacks below dereference this field.
         mHyprMediateAdapterDelegate = delegate;
         mUserID = userID;
@@ -79,12 +79,12 @@ public class UnityAds_HyprAdapter implements HyprMediateAdapter, IUnityAdsListen
 
         // This adapter is passed as the listener, so every Unity Ads event arrives in the
         // callbacks below.
-        UnityAds.initialize(activity, appIdKeyValue, this);
+        UnityAds.initialize(activity, gameId, this);
         return this;
     }
 
-    public void canShowAd(HyprMediate.CanShowAdCallback ccb) {
-        ccb.OnResult(unityAdsCanShowAd());
+    public void canShowAd(HyprMediate.CanShowAdCallback canShowAdCallback) {
+        canShowAdCallback.OnResult(unityAdsCanShowAd());
     }
 
     public void showAd(Activity activity) {
