@@ -59,15 +59,13 @@ public class Vungle_HyprAdapter implements HyprMediateAdapter
             mHyprMediateAdapterDelegate.mediateAdapterFailedToInitializeWithError(this, "Vungle_HyprAdapter could not initialize - appId is a required field");
             return null;
         }
-        String errorMessage = "";
         JsonElement appIdKeyElement = configuration.get(HYPR_MEDIATE_APP_CONFIG_KEY_VUNGLE_APP_ID);
         if(appIdKeyElement.isJsonPrimitive() && appIdKeyElement.getAsJsonPrimitive().isString()) {
             String appId = appIdKeyElement.getAsString();
 
             if(appId.isEmpty())
             {
-                errorMessage = "Vungle_HyprAdapter could not initialize - appId cannot be empty";
-                hyprMediateAdapterDelegate.mediateAdapterFailedToInitializeWithError(this, errorMessage);
+                hyprMediateAdapterDelegate.mediateAdapterFailedToInitializeWithError(this, "Vungle_HyprAdapter could not initialize - appId cannot be empty");
                 return null;
             }
             else
@@ -84,8 +82,7 @@ public class Vungle_HyprAdapter implements HyprMediateAdapter
             }
         }
         else {
-            errorMessage = "Vungle_HyprAdapter could not initialize - appId must be a string";
-            mHyprMediateAdapterDelegate.mediateAdapterFailedToInitializeWithError(this, errorMessage);
+            mHyprMediateAdapterDelegate.mediateAdapterFailedToInitializeWithError(this, "Vungle_HyprAdapter could not initialize - appId must be a string");
             return null;
         }
 
@@ -99,8 +96,7 @@ public class Vungle_HyprAdapter implements HyprMediateAdapter
         assertMyLooperIsMainLooper();
 
         // The result is passed straight to the callback on the calling thread, with no caching.
-        boolean canShowAd = mVunglePub.isAdPlayable();
-        canShowAdCallback.OnResult(canShowAd);
+        canShowAdCallback.OnResult(mVunglePub.isAdPlayable());
     }
 
     @Override
